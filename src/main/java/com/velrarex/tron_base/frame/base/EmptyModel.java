@@ -1,0 +1,4 @@
+package com.velrarex.tron_base.frame.base;
+
+public class EmptyModel implements BaseModel {
+}

@@ -1,0 +1,15 @@
+package com.velrarex.wallet.common.utils;
+
+import com.google.gson.Gson;
+
+public class GsonUtils {
+  private static final Gson GSON = new Gson();
+
+  public static <T> T gsonToBean(String json, Class<T> cls) {
+    return GSON.fromJson(json, cls);
+  }
+
+  public static String toGsonString(Object object) {
+    return GSON.toJson(object);
+  }
+}
