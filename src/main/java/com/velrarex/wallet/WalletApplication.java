@@ -2,6 +2,7 @@ package com.velrarex.wallet;
 
 import android.app.Application;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.velrarex.tron_base.frame.utils.AppContextUtil;
 
 public class WalletApplication extends Application {
@@ -9,5 +10,6 @@ public class WalletApplication extends Application {
   public void onCreate() {
     super.onCreate();
     AppContextUtil.init(this);
+    Fresco.initialize(this);
   }
 }
