@@ -219,7 +219,7 @@ public class LocalAssetManager {
                 preFilePath = LocalFilePath + "/" + LOCAL_FILE_NAME;
             }
         }
-        final String filePath = context.getFilesDir() + "/" + preFilePath;
+        final String filePath = preFilePath;
         final String expectedMd5 = md5;
         IRequest.getAPI(HttpAPI.class).getRemoteTokenList(url).subscribe(new Observer<Response>() {
             @Override
@@ -294,7 +294,8 @@ public class LocalAssetManager {
 
     /**
      * Keys are passed as the download url and values as the expected MD5. With an empty name and
-     * defaultName set to assets.json, every entry targets the same file path.
+     * defaultName set to the environment's file name, every entry targets the file loadTokens()
+     * reads.
      */
     public void getRemoteTokenList(Map<String,String> urlMap) {
         Observable.just(urlMap).subscribe(new Observer<Map<String,String> >() {
@@ -308,7 +309,7 @@ public class LocalAssetManager {
                 if (stringStringMap != null) {
                     stringStringMap.keySet().stream().forEach(
                             contractAddress -> {
-                                LocalAssetManager.getInstance(AppContextUtil.getContext()).downloadToken(contractAddress, "", LOCAL_FILE_NAME, stringStringMap.get(contractAddress));
+                                LocalAssetManager.getInstance(AppContextUtil.getContext()).downloadToken(contractAddress, "", LOCAL_ENV_FILE_NAME, stringStringMap.get(contractAddress));
                             }
                     );
                 }
