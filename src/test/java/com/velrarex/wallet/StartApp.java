@@ -9,6 +9,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.velrarex.stubs.server.StandIns;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,8 +23,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The app's host: starts the launcher, or the activity named by -Dactivity, in Robolectric and
- * saves a screenshot of its screen to target/screenshot.png.
+ * The app's host: starts the stand-in back end and TRON node, then the launcher, or the activity
+ * named by -Dactivity, in Robolectric and saves a screenshot of its screen to target/screenshot.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -30,6 +32,7 @@ import java.io.FileOutputStream;
 public class StartApp {
   @Test
   public void start() throws Exception {
+    StandIns.start();
     String name = System.getProperty("activity");
     Intent intent = name == null || name.isEmpty()
         ? RuntimeEnvironment.getApplication().getPackageManager()

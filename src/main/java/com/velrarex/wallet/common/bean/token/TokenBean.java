@@ -16,9 +16,9 @@ import lombok.Data;
 public class TokenBean implements Parcelable {
     private int type;
     /** TRC10 id. */
-    private String id;
+    public String id;
     private String name;
-    private String shortName;
+    public String shortName;
     private String contractAddress;
     private int precision;
     private String logoUrl;
