@@ -5,8 +5,8 @@ package com.velrarex.stubs.server;
  * through its settings (the system properties wallet.backend.url and wallet.node.url).
  */
 public class StandIns {
-  public static BackendServer backend;
-  public static NodeServer node;
+  private static BackendServer backend;
+  private static NodeServer node;
 
   public static synchronized void start() throws Exception {
     if (backend == null) {
