@@ -7,7 +7,6 @@ import com.velrarex.wallet.business.assets.synccloud.SyncCloudTokenAction;
 import com.velrarex.wallet.business.assets.synccloud.SyncCloudTokenManager;
 
 import io.reactivex.Observable;
-import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 
 /**
