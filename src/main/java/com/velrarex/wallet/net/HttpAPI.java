@@ -4,6 +4,8 @@ import com.velrarex.wallet.business.assets.bean.RequestBalanceOutput;
 import com.velrarex.wallet.business.assets.bean.RequestNftBalanceOutput;
 import com.velrarex.wallet.business.assets.bean.sync.QueryTokenOutput;
 import com.velrarex.wallet.business.assets.bean.sync.SyncTokenOutput;
+import com.velrarex.wallet.business.gasfree.detail.bean.GasFreeTokenBalanceOutput;
+import com.velrarex.wallet.business.gasfree.detail.bean.GasFreeTransferOutput;
 
 import java.util.List;
 import java.util.Map;
@@ -46,4 +48,12 @@ public interface HttpAPI {
     /** Logo addresses of the contract addresses sent, for those the back end knows. */
     @POST("api/token/logo")
     Observable<Map<String, String>> getTokenLogos(@Body List<String> contractAddresses);
+
+    /** The GasFree balance of the account's token, with prices, frozen part and whether it may be sent. */
+    @GET("api/gasfree/balance")
+    Observable<GasFreeTokenBalanceOutput> getGasFreeTokenBalance(@Query("accountAddress") String accountAddress, @Query("tokenAddress") String tokenAddress);
+
+    /** The account's GasFree transfers of the token: type 0 all, 1 sent, 2 received. */
+    @GET("api/gasfree/transfers")
+    Observable<GasFreeTransferOutput> getGasFreeTransfers(@Query("accountAddress") String accountAddress, @Query("tokenAddress") String tokenAddress, @Query("type") int type);
 }

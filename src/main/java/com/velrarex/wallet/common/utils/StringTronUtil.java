@@ -1,9 +1,15 @@
 package com.velrarex.wallet.common.utils;
 
+import com.velrarex.wallet.db.SpAPI;
+
+import java.math.BigDecimal;
 import java.math.BigInteger;
+import java.math.RoundingMode;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.text.NumberFormat;
 import java.util.Arrays;
+import java.util.Locale;
 
 public class StringTronUtil {
   private static final String BASE58 = "123456789ABCDEFGHJKLMNPQRSTUVWXYZabcdefghijkmnopqrstuvwxyz";
@@ -65,5 +71,32 @@ public class StringTronUtil {
     } catch (NoSuchAlgorithmException e) {
       throw new IllegalStateException(e);
     }
+  }
+
+  /** At most 6 decimals, cut not rounded, with thousands separators: 1234.5678919 gives "1,234.567891". */
+  public static String formatNumber6Truncate(Number value) {
+    return truncate(value, 6);
+  }
+
+  /** At most 3 decimals, cut not rounded, with thousands separators: 1234.5678 gives "1,234.567". */
+  public static String formatNumber3Truncate(Number value) {
+    return truncate(value, 3);
+  }
+
+  /** At most 6 decimals, cut, never in scientific notation and without separators: 1.5E-5 gives "0.000015". */
+  public static String formatNumber6TruncatePlainScientific(double value) {
+    return new BigDecimal(String.valueOf(value)).setScale(6, RoundingMode.DOWN).stripTrailingZeros().toPlainString();
+  }
+
+  /** "Less than" the amount in the chosen currency: 0.001 gives "<$0.001" (or the yen sign). */
+  public static String formatPriceLessThan(double value) {
+    return "<" + (SpAPI.THIS.isUsdPrice() ? "$" : "\u00a5") + BigDecimal.valueOf(value).toPlainString();
+  }
+
+  private static String truncate(Number value, int digits) {
+    NumberFormat format = NumberFormat.getNumberInstance(Locale.US);
+    format.setMaximumFractionDigits(digits);
+    format.setRoundingMode(RoundingMode.DOWN);
+    return format.format(value);
   }
 }
