@@ -10,9 +10,11 @@ import android.os.Looper;
 import android.view.View;
 
 import com.velrarex.stubs.server.StandIns;
+import com.velrarex.wallet.db.wallet.WalletUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.tron.walletserver.Wallet;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -33,6 +35,9 @@ public class StartApp {
   @Test
   public void start() throws Exception {
     StandIns.start();
+    Wallet wallet = new Wallet();
+    wallet.setAddress("TWodEdEAz1JFr5YqQrdZ1BPyCUC6HTAoCP");
+    WalletUtils.addWallet(wallet);
     String name = System.getProperty("activity");
     Intent intent = name == null || name.isEmpty()
         ? RuntimeEnvironment.getApplication().getPackageManager()

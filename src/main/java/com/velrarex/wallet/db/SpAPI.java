@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.velrarex.tron_base.frame.utils.AppContextUtil;
+import com.velrarex.wallet.common.task.PriceUpdater;
 
 /**
  * The app's settings, kept in the SharedPreferences file f_Tron.
@@ -54,5 +55,12 @@ public enum SpAPI {
    */
   public boolean isUsdPrice() {
     return sp().getBoolean(USD_PRICE, true);
+  }
+
+  /**
+   * The TRX price in the chosen currency, from the latest balance reply (0 before one came).
+   */
+  public double getPrice() {
+    return PriceUpdater.getTRX_price().getPrice();
   }
 }

@@ -20,7 +20,6 @@ import com.velrarex.wallet.common.bean.token.TokenBalanceInput;
 import com.velrarex.wallet.common.bean.token.TokenBean;
 import com.velrarex.wallet.db.SpAPI;
 import com.velrarex.wallet.db.wallet.WalletUtils;
-import com.velrarex.wallet.ledger.bleclient.RxSchedulers2;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -282,7 +281,7 @@ public class AddAssetsPresent extends AddAssetsContract.Presenter {
           }
         })
         .compose(
-            RxSchedulers2.io_main()
+            RxSchedulers.io_main()
         )
         .subscribe(new Observer<Boolean>() {
           @Override
@@ -353,7 +352,7 @@ public class AddAssetsPresent extends AddAssetsContract.Presenter {
         balanceObservable,
         nftBalanceObservable,
         (balanceOutput, nftBalanceOutput) -> new Pair<>(balanceOutput, nftBalanceOutput))
-        .compose(RxSchedulers2.io_main())
+        .compose(RxSchedulers.io_main())
         .subscribe(
             new IObserver<>(
                 new ICallback<Pair<RequestBalanceOutput, RequestNftBalanceOutput>>() {
@@ -444,7 +443,7 @@ public class AddAssetsPresent extends AddAssetsContract.Presenter {
             return isJump || isJump2;
           }
         })
-        .compose(RxSchedulers2.io_main())
+        .compose(RxSchedulers.io_main())
         .subscribe(jump -> {
           mView.jumpCustomToken(jump);
         });
