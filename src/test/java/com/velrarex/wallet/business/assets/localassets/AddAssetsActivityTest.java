@@ -29,7 +29,6 @@ import com.velrarex.wallet.business.transfer.TokenDetailActivity;
 import com.velrarex.wallet.common.bean.token.TokenBean;
 import com.velrarex.wallet.db.wallet.WalletUtils;
 
-import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
@@ -43,13 +42,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowViewRootImpl;
 import org.tron.walletserver.Wallet;
 
-/** The add assets screen as the app joins activity, presenter and model, Rx run in line. */
+/** The add assets screen as the app joins activity, presenter and model; io work runs in line. */
 @RunWith(RobolectricTestRunner.class)
 public class AddAssetsActivityTest {
   private static final String USDT = "TFgbA2cTwJRxnfS9tkTdfuCbeAyUCHZQK7";
+  private static final String WALLET = "TSmNwWoay2BFXH9YnnVWXJX4zaCXMkUJvB";
   private static final String UNKNOWN = "TAQq83nvKZ9DsTk93g2eKo6bBtTTNk9fKk";
   private AddAssetsActivity activity;
 
@@ -58,14 +61,12 @@ public class AddAssetsActivityTest {
     StandIns.start();
     RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
     RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.trampoline());
-    RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
     AssetsOfflineSearchHistoryManager.getInstance().removeAll();
   }
 
   @After
   public void tearDown() {
     RxJavaPlugins.reset();
-    RxAndroidPlugins.reset();
   }
 
   private void open(String wallet, boolean watchNotPaired) {
@@ -109,12 +110,13 @@ public class AddAssetsActivityTest {
   }
 
   private Intent started() {
+    shadowOf(Looper.getMainLooper()).idle();
     return shadowOf(activity).getNextStartedActivity();
   }
 
   @Test
   public void searchesByNameSymbolIdAndAddressWithTheMatchHighlighted() {
-    open("TSmNwWoay2BFXH9YnnVWXJX4zaCXMkUJvB", false);
+    open(WALLET, false);
     assertEquals("VLC,VPUNK", symbols(search("velra")));
     assertEquals(BeanExtraData.Type.NAME, adapter().getItem(0).getExtraData().getType());
     assertEquals("USDT", symbols(search("usdt")));
@@ -129,7 +131,7 @@ public class AddAssetsActivityTest {
 
   @Test
   public void symbolMatchOutranksNameMatch() {
-    open("TSmNwWoay2BFXH9YnnVWXJX4zaCXMkUJvB", false);
+    open(WALLET, false);
     search("t");
     assertTrue(adapter().getData().stream().filter(t -> t.getShortName().toLowerCase().contains("t"))
         .allMatch(t -> t.getExtraData().getType() == BeanExtraData.Type.SYMBOL));
@@ -137,7 +139,7 @@ public class AddAssetsActivityTest {
 
   @Test
   public void filterButtonsNarrowByType() {
-    open("TSmNwWoay2BFXH9YnnVWXJX4zaCXMkUJvB", false);
+    open(WALLET, false);
     search("t");
     assertEquals(View.VISIBLE, view(R.id.rl_assets_result_menu).getVisibility());
     int[][] buttons = {{R.id.button_10, 1}, {R.id.button_20, 2}, {R.id.button_721, 5}};
@@ -151,7 +153,7 @@ public class AddAssetsActivityTest {
 
   @Test
   public void noResultShowsEmptyViewAndForAnAddressTheReloadEntry() {
-    open("TSmNwWoay2BFXH9YnnVWXJX4zaCXMkUJvB", false);
+    open(WALLET, false);
     assertTrue(search("zzzz").isEmpty());
     assertEquals(View.VISIBLE, view(R.id.ll_noresult).getVisibility());
     assertEquals(View.GONE, view(R.id.rl_reload).getVisibility());
@@ -168,7 +170,7 @@ public class AddAssetsActivityTest {
 
   @Test
   public void loadMoreEndsWithTheEndText() {
-    open("TSmNwWoay2BFXH9YnnVWXJX4zaCXMkUJvB", false);
+    open(WALLET, false);
     int count = search("t").size();
     assertTrue(count > 5);
     row(0);
@@ -204,7 +206,7 @@ public class AddAssetsActivityTest {
 
   @Test
   public void rowOpensTokenDetailOrNftList() {
-    open("TSmNwWoay2BFXH9YnnVWXJX4zaCXMkUJvB", false);
+    open(WALLET, false);
     search("usdt");
     row(0).performClick();
     TokenBean token = started().getParcelableExtra(TokenDetailActivity.TOKEN);
@@ -212,8 +214,9 @@ public class AddAssetsActivityTest {
     search("vpunk");
     row(0).performClick();
     Intent nft = started();
+    shadowOf(Looper.getMainLooper()).idle();
     assertEquals(NftTokenListActivity.class.getName(), nft.getComponent().getClassName());
-    assertEquals("TSmNwWoay2BFXH9YnnVWXJX4zaCXMkUJvB", nft.getStringExtra(NftTokenListActivity.ADDRESS));
+    assertEquals(WALLET, nft.getStringExtra(NftTokenListActivity.ADDRESS));
     assertEquals("vpunk,usdt", keys());
   }
 
@@ -223,8 +226,22 @@ public class AddAssetsActivityTest {
   }
 
   @Test
+  public void closingTheKeyboardSavesTheQuery() {
+    open(WALLET, false);
+    search("wtrx");
+    for (String height : new String[] {"+h200dp", "+h640dp"}) {
+      RuntimeEnvironment.setQualifiers(height);
+      View decor = activity.getWindow().getDecorView();
+      ((ShadowViewRootImpl) Shadow.extract(decor.getViewRootImpl())).callDispatchResized();
+      decor.requestLayout();
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    assertEquals("wtrx", keys());
+  }
+
+  @Test
   public void historyIsSavedOnceFillsTheBoxAndClearsAfterConfirm() {
-    open("TSmNwWoay2BFXH9YnnVWXJX4zaCXMkUJvB", false);
+    open(WALLET, false);
     search("usdt");
     click(R.id.tv_cancel);
     search("usdt");
@@ -235,6 +252,7 @@ public class AddAssetsActivityTest {
     assertEquals(View.VISIBLE, view(R.id.rl_search_history).getVisibility());
     View tag = ((android.view.ViewGroup) view(R.id.search_history_flow_layout)).getChildAt(1);
     tag.performClick();
+    shadowOf(Looper.getMainLooper()).idle();
     assertEquals("usdt", ((EditText) view(R.id.et_search)).getText().toString());
     click(R.id.iv_search_history_clear);
     ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
@@ -247,6 +265,7 @@ public class AddAssetsActivityTest {
     open("TWodEdEAz1JFr5YqQrdZ1BPyCUC6HTAoCP", false);
     List<TokenBean> tokens = search("velra");
     activity.mPresenter.requestAssetsBalance(tokens);
+    shadowOf(Looper.getMainLooper()).idle();
     assertEquals("300", adapter().getItem(0).getBalanceStr());
     assertEquals(2, (int) adapter().getItem(1).getBalance());
     activity.mPresenter.checkLocalAddToken(USDT);
