@@ -16,6 +16,7 @@ import com.velrarex.wallet.db.wallet.WalletUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.tron.walletserver.Wallet;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -39,16 +40,14 @@ public class StartApp {
   @Test
   public void start() throws Exception {
     StandIns.start();
+    Wallet wallet = new Wallet();
+    wallet.setAddress(System.getProperty("wallet", "TWodEdEAz1JFr5YqQrdZ1BPyCUC6HTAoCP"));
+    WalletUtils.addWallet(wallet);
     String name = System.getProperty("activity");
     Intent intent = name == null || name.isEmpty()
         ? RuntimeEnvironment.getApplication().getPackageManager()
             .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName())
         : new Intent().setClassName(RuntimeEnvironment.getApplication(), name);
-    if (System.getProperty("wallet") != null) {
-      Wallet wallet = new Wallet();
-      wallet.setAddress(System.getProperty("wallet"));
-      WalletUtils.addWallet(wallet);
-    }
     if (name != null && name.endsWith("GasFreeTokenDetailActivity")) {
       String address = WalletUtils.getSelectedWallet().getAddress();
       TokenBean[] tokens = new Gson().fromJson(new InputStreamReader(RuntimeEnvironment.getApplication().getAssets().open("assets_main.json")), TokenBean[].class);
