@@ -116,4 +116,12 @@ public class SyncCloudTokenManagerTest {
     assertEquals(5.5, tokens.get(0).getTotalBalance(), 1e-9);
     assertEquals("2", manager.getNftTokenListInfo(A1, manager.getHomeNftTokenList(A1).blockingFirst()).blockingFirst().get(0).getBalanceStr());
   }
+
+  @Test
+  public void searchWithBalancesPutsOfficialTokensFirst() {
+    List<TokenBean> tokens = manager.requestSearchWithBalanceAssets(A1, "Tron", 1, 0, 20).blockingFirst();
+    assertEquals("TRK", tokens.get(tokens.size() - 1).getShortName());
+    assertEquals("12.5", tokens.stream().filter(t -> t.getType() == 0).findFirst().get().getBalanceStr());
+    assertEquals("2", manager.requestSearchWithBalanceAssets(A1, "Velra Punks", 1, 0, 20).blockingFirst().get(0).getBalanceStr());
+  }
 }
