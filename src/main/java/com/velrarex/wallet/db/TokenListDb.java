@@ -5,8 +5,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.google.gson.Gson;
 import com.velrarex.tron_base.frame.net.IRequest;
+import com.velrarex.wallet.common.utils.GsonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ public class TokenListDb<T> extends LocalDb {
         try (Cursor c = getReadableDatabase().query(table, new String[]{"data"}, WHERE,
                 new String[]{address, env.name()}, null, null, "rowid")) {
             while (c.moveToNext()) {
-                list.add(new Gson().fromJson(c.getString(0), cls));
+                list.add(GsonUtils.gsonToBean(c.getString(0), cls));
             }
         }
         return list;
@@ -48,7 +48,7 @@ public class TokenListDb<T> extends LocalDb {
             values.put("wallet_address", address);
             values.put("env", env.name());
             values.put("token_key", key.apply(token));
-            values.put("data", new Gson().toJson(token));
+            values.put("data", GsonUtils.toGsonString(token));
             getWritableDatabase().insertWithOnConflict(table, null, values, SQLiteDatabase.CONFLICT_REPLACE);
         }
     }

@@ -59,14 +59,11 @@ public abstract class BaseActivity<P extends BasePresenter, M extends BaseModel>
 
   @SuppressWarnings("unchecked")
   private void createPresenterAndModel() {
-    Type type = getClass().getGenericSuperclass();
-    while (type != null && !(type instanceof ParameterizedType && ((ParameterizedType) type).getRawType() == BaseActivity.class)) {
-      type = type instanceof Class ? ((Class<?>) type).getGenericSuperclass() : ((Class<?>) ((ParameterizedType) type).getRawType()).getGenericSuperclass();
+    Class<?> cls = getClass();
+    while (cls.getSuperclass() != BaseActivity.class) {
+      cls = cls.getSuperclass();
     }
-    if (type == null) {
-      return;
-    }
-    Type[] args = ((ParameterizedType) type).getActualTypeArguments();
+    Type[] args = ((ParameterizedType) cls.getGenericSuperclass()).getActualTypeArguments();
     try {
       mPresenter = ((Class<P>) args[0]).newInstance();
       mModel = ((Class<M>) args[1]).newInstance();

@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 import io.reactivex.Observable;
+import okhttp3.OkHttpClient;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 import retrofit2.Call;
@@ -52,9 +53,13 @@ public class IRequest {
     return System.getProperty(BACKEND_URL_PROPERTY, "http://127.0.0.1");
   }
 
+  /** One HTTP client for every call to the back end and the node. */
+  public static final OkHttpClient CLIENT = new OkHttpClient();
+
   /** A Retrofit service on the current environment's host. */
   public static <T> T getAPI(Class<T> service) {
     return new Retrofit.Builder()
+        .client(CLIENT)
         .baseUrl(backendUrl() + "/" + ENVIRONMENT.name() + "/")
         .addCallAdapterFactory(RAW_RESPONSE)
         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.velrarex.tron_base.frame.utils.AppContextUtil;
+import com.velrarex.wallet.common.utils.GsonUtils;
 
 import org.tron.walletserver.Wallet;
 
@@ -36,6 +37,6 @@ public class WalletUtils {
     public static void addWallet(Wallet wallet) {
         List<Wallet> wallets = getAllWallets();
         wallets.add(wallet);
-        sp().edit().putString("wallets", new Gson().toJson(wallets)).putString("selected", wallet.getAddress()).commit();
+        sp().edit().putString("wallets", GsonUtils.toGsonString(wallets)).putString("selected", wallet.getAddress()).commit();
     }
 }

@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.velrarex.tron_base.frame.net.IRequest;
 import com.velrarex.wallet.common.utils.GsonUtils;
 import com.velrarex.wallet.common.utils.StringTronUtil;
 
@@ -20,7 +21,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
@@ -30,7 +30,6 @@ import okhttp3.Response;
  */
 public class TronAPI {
     public static final String NODE_URL_PROPERTY = "wallet.node.url";
-    private static final OkHttpClient CLIENT = new OkHttpClient();
 
     /**
      * The account, asked of the solidity (confirmed blocks) node or the full node; an account the
@@ -93,7 +92,7 @@ public class TronAPI {
                 .url(System.getProperty(NODE_URL_PROPERTY, "http://127.0.0.1") + path)
                 .post(RequestBody.create(body.toString(), MediaType.parse("application/json")))
                 .build();
-        try (Response response = CLIENT.newCall(request).execute()) {
+        try (Response response = IRequest.CLIENT.newCall(request).execute()) {
             return JsonParser.parseString(response.body().string()).getAsJsonObject();
         }
     }

@@ -3,8 +3,8 @@ package com.velrarex.wallet.common.bean.token;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.Gson;
 import com.velrarex.wallet.business.assets.adapter.BeanExtraData;
+import com.velrarex.wallet.common.utils.GsonUtils;
 
 import lombok.Data;
 
@@ -53,13 +53,13 @@ public class TokenBean implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(new Gson().toJson(this));
+        dest.writeString(GsonUtils.toGsonString(this));
     }
 
     public static final Creator<TokenBean> CREATOR = new Creator<TokenBean>() {
         @Override
         public TokenBean createFromParcel(Parcel in) {
-            return new Gson().fromJson(in.readString(), TokenBean.class);
+            return GsonUtils.gsonToBean(in.readString(), TokenBean.class);
         }
 
         @Override
