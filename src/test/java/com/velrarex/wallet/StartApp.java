@@ -16,22 +16,24 @@ import com.velrarex.wallet.db.wallet.WalletUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.tron.walletserver.Wallet;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.tron.walletserver.Wallet;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
  * The app's host: starts the stand-in back end and TRON node, then the launcher, or the activity
- * named by -Dactivity, in Robolectric and saves a screenshot of its screen to target/screenshot.png.
+ * named by -Dactivity, in Robolectric and saves a screenshot of its screen to target/screenshot.png;
+ * with -Dclick, of the page or popup that clicking the clickable view showing that text opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,18 +56,36 @@ public class StartApp {
       intent.putExtra("TRC", Arrays.stream(tokens).filter(t -> t.getShortName().equals(System.getProperty("token"))).findFirst().get())
           .putExtra("key_account_address", address).putExtra("key_gas_free_address", address);
     }
-    Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-    Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-    shadowOf(Looper.getMainLooper()).idle();
-    Thread.sleep(1000); // lets the screen's requests answer
-    shadowOf(Looper.getMainLooper()).idle();
+    Activity activity = open(intent);
     View root = activity.getWindow().getDecorView();
+    String click = System.getProperty("click");
+    if (click != null && !click.isEmpty()) {
+      ArrayList<View> views = new ArrayList<>();
+      root.findViewsWithText(views, click, View.FIND_VIEWS_WITH_TEXT);
+      views.stream().filter(View::isClickable).findFirst().get().performClick();
+      settle();
+      Intent next = shadowOf(activity).getNextStartedActivity();
+      root = next != null ? open(next).getWindow().getDecorView() : ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
     Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
     root.draw(new Canvas(bitmap));
     File file = new File("target/screenshot.png").getAbsoluteFile();
     try (FileOutputStream out = new FileOutputStream(file)) {
       bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
     }
-    System.out.println("Screenshot of " + cls.getName() + ": " + file);
+    System.out.println("Screenshot: " + file);
+  }
+
+  private static Activity open(Intent intent) throws Exception {
+    Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+    Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+    settle();
+    return activity;
+  }
+
+  private static void settle() throws InterruptedException {
+    shadowOf(Looper.getMainLooper()).idle();
+    Thread.sleep(1000); // lets the screen's requests answer
+    shadowOf(Looper.getMainLooper()).idle();
   }
 }

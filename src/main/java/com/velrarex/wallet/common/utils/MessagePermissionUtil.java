@@ -34,4 +34,8 @@ public class MessagePermissionUtil {
     return NotificationManagerCompat.from(AppContextUtil.getContext()).areNotificationsEnabled()
         && sp().getBoolean(ACCOUNT_ACTIVITY, true);
   }
+
+  public static boolean getNewAssetsStatus() {
+    return sp().getBoolean(NEW_ASSETS, true);
+  }
 }

@@ -22,8 +22,11 @@ import com.velrarex.wallet.R;
 import com.velrarex.wallet.business.tabmy.myhome.privacy.bean.SecurityOptionEvent;
 import com.velrarex.wallet.business.tabmy.myhome.privacy.clear.ClearPrivacyActivity;
 import com.velrarex.wallet.business.tabmy.myhome.privacy.components.SecurityOptionController;
+import com.velrarex.wallet.business.tabmy.myhome.settings.MessageNotificationActivity;
+import com.velrarex.wallet.business.tabmy.myhome.settings.NodeSpeedTestActivity;
 import com.velrarex.wallet.business.walletmanager.selectwallet.bean.WalletSortType;
 import com.velrarex.wallet.common.bean.ChainBean;
+import com.velrarex.wallet.common.utils.MessagePermissionUtil;
 import com.velrarex.wallet.db.Controller.DappAuthorizedController;
 import com.velrarex.wallet.db.LocalDb;
 import com.velrarex.wallet.db.SpAPI;
@@ -122,11 +125,31 @@ public class SecurityPrivacyActivityTest {
     assertTrue(checked(3) && checked(4) && checked(5));
     TextView node = (TextView) row(2, R.id.bottom_button);
     assertTrue(node.getText().toString().matches("Current node: [1-9][0-9]* ms"));
-    node.performClick();
+  }
+
+  @Test
+  public void nodeButtonOpensThePageThatMeasuresTheCurrentNode() {
+    start();
+    row(2, R.id.bottom_button).performClick();
     Intent intent = shadowOf(screen.get()).getNextStartedActivity();
     assertEquals(System.getProperty("wallet.node.url"), ((ChainBean) intent.getSerializableExtra("chain")).getFullNode());
+    NodeSpeedTestActivity page = Robolectric.buildActivity(NodeSpeedTestActivity.class, intent).setup().get();
+    idle(1);
+    ViewGroup root = (ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+    String text = ((TextView) root.getChildAt(root.getChildCount() - 1)).getText().toString();
+    assertTrue(text, text.matches("(?s)RELEASE\n.*\nCurrent node: [1-9][0-9]* ms"));
+  }
+
+  @Test
+  public void notificationButtonOpensThePageThatFlipsAStoredChoice() {
+    setTokenCloudSyncStatus(false);
+    start();
     row(5, R.id.bottom_button).performClick();
-    assertEquals(".business.tabmy.myhome.settings.MessageNotificationActivity", nextStarted());
+    MessageNotificationActivity page = Robolectric.buildActivity(MessageNotificationActivity.class, shadowOf(screen.get()).getNextStartedActivity()).setup().get();
+    Checkable newAssets = page.findViewById(R.id.switch_new_assets);
+    assertTrue(((Checkable) page.findViewById(R.id.switch_account_activity)).isChecked() && !newAssets.isChecked());
+    ((View) newAssets).performClick();
+    assertTrue(MessagePermissionUtil.getNewAssetsStatus() && MessagePermissionUtil.getAccountActivityStatus());
   }
 
   @Test
