@@ -1,5 +1,6 @@
 // Stand-in for XPopup's com.lxj.xpopup.core.BasePopupView: shows getImplLayoutId() in a Dialog
-// over the activity (posted to the main thread if need be) and closes it on dismiss().
+// over the activity (posted to the main thread if need be) and closes it on dismiss(). A maximum
+// width or height caps the popup, which otherwise wraps its content.
 package com.lxj.xpopup.core;
 
 import android.app.Dialog;
@@ -82,7 +83,7 @@ public abstract class BasePopupView extends FrameLayout {
             window.setGravity(gravity);
             int screenWidth = getResources().getDisplayMetrics().widthPixels;
             int width = gravity == Gravity.BOTTOM ? screenWidth
-                    : maxWidth > 0 ? maxWidth : screenWidth * 85 / 100;
+                    : maxWidth > 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : screenWidth * 85 / 100;
             int height = getPopupHeight();
             window.setLayout(width, height > 0 ? height : ViewGroup.LayoutParams.WRAP_CONTENT);
             if (animation == PopupAnimation.NoAnimation) {
@@ -100,6 +101,9 @@ public abstract class BasePopupView extends FrameLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (maxWidth > 0 && MeasureSpec.getSize(widthMeasureSpec) > maxWidth) {
+            widthMeasureSpec = MeasureSpec.makeMeasureSpec(maxWidth, MeasureSpec.AT_MOST);
+        }
         int size = MeasureSpec.getSize(heightMeasureSpec);
         if (maxHeight > 0 && size > maxHeight) {
             heightMeasureSpec = MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST);

@@ -38,7 +38,7 @@ public class NodeServer extends StubServer {
   @Override
   Object handle(String path, Map<String, String> query, String body) throws Exception {
     JsonObject request = GSON.fromJson(body, JsonObject.class);
-    if (path.equals("/wallet/getaccount") || path.equals("/walletsolidity/getaccount")) {
+    if (path.equals("/wallet/getaccount")) {
       JsonObject account = account(request.get("address").getAsString()).deepCopy();
       // token amounts are contract state, not part of the account
       account.remove("tokens");

@@ -45,10 +45,6 @@ abstract class StubServer {
     return "http://127.0.0.1:" + server.getAddress().getPort();
   }
 
-  public void stop() {
-    server.stop(0);
-  }
-
   abstract Object handle(String path, Map<String, String> query, String body) throws Exception;
 
   static JsonElement read(String name) throws IOException {

@@ -6,8 +6,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.google.gson.Gson;
 import com.velrarex.stubs.server.StandIns;
@@ -58,6 +61,7 @@ public class StartApp {
     }
     Activity activity = open(intent);
     View root = activity.getWindow().getDecorView();
+    View popup = null;
     String click = System.getProperty("click");
     if (click != null && !click.isEmpty()) {
       ArrayList<View> views = new ArrayList<>();
@@ -65,10 +69,23 @@ public class StartApp {
       views.stream().filter(View::isClickable).findFirst().get().performClick();
       settle();
       Intent next = shadowOf(activity).getNextStartedActivity();
-      root = next != null ? open(next).getWindow().getDecorView() : ShadowDialog.getLatestDialog().getWindow().getDecorView();
+      if (next != null) {
+        root = open(next).getWindow().getDecorView();
+      } else {
+        popup = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+      }
     }
     Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-    root.draw(new Canvas(bitmap));
+    Canvas canvas = new Canvas(bitmap);
+    root.draw(canvas);
+    if (popup != null) { // over the dimmed screen, where its window's gravity puts it
+      Rect frame = new Rect();
+      Gravity.apply(((WindowManager.LayoutParams) popup.getLayoutParams()).gravity, popup.getWidth(), popup.getHeight(),
+          new Rect(0, 0, root.getWidth(), root.getHeight()), frame);
+      canvas.drawColor(0x80000000);
+      canvas.translate(frame.left, frame.top);
+      popup.draw(canvas);
+    }
     File file = new File("target/screenshot.png").getAbsoluteFile();
     try (FileOutputStream out = new FileOutputStream(file)) {
       bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

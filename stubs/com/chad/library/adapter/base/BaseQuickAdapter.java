@@ -28,7 +28,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private OnItemClickListener onItemClickListener;
     private RequestLoadMoreListener loadMoreListener;
     private RecyclerView recyclerView;
-    private boolean enableLoadMore;
     private boolean endGone;
     private LoadMoreView loadMoreView = new SimpleLoadMoreView();
 
@@ -77,12 +76,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
         this.loadMoreListener = listener;
         this.recyclerView = recyclerView;
-        enableLoadMore = true;
-    }
-
-    public void setEnableLoadMore(boolean enable) {
-        enableLoadMore = enable;
-        notifyDataSetChanged();
     }
 
     public void setLoadMoreView(LoadMoreView loadMoreView) {
@@ -115,7 +108,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     private boolean hasFooter() {
-        return loadMoreListener != null && enableLoadMore && !data.isEmpty()
+        return loadMoreListener != null && !data.isEmpty()
                 && !(endGone && loadMoreView.getLoadMoreStatus() == LoadMoreView.STATUS_END);
     }
 

@@ -11,6 +11,6 @@ import io.reactivex.Observable;
  * Switches one privacy option, asking the user where needed; emits whether it was switched.
  */
 public interface OptionCheckAction {
-  Observable<Boolean> run(BaseActivity<? extends BasePresenter, ? extends BaseModel> activity,
-      SecurityPrivacySetting.BusinessType type, boolean isOpen);
+    Observable<Boolean> run(BaseActivity<? extends BasePresenter, ? extends BaseModel> activity,
+                            SecurityPrivacySetting.BusinessType type, boolean isOpen);
 }
