@@ -2,6 +2,7 @@ package com.velrarex.wallet.common.components;
 
 import android.app.Activity;
 
+import com.velrarex.tron_base.frame.net.RxSchedulers;
 import com.velrarex.wallet.R;
 import com.velrarex.wallet.business.assets.synccloud.SyncCloudTokenAction;
 import com.velrarex.wallet.business.assets.synccloud.SyncCloudTokenManager;
@@ -42,10 +43,14 @@ public class SyncCloudTokenDialogUtils {
                 .build().show();
     }
 
-    /** Success is the RELEASE host's reply saying so; an error counts as failure. */
+    /**
+     * Success is the RELEASE host's reply saying so; an error counts as failure. The request runs
+     * off the main thread and the callback gets its answer on the main thread.
+     */
     private static void sync(SyncCloudTokenAction action, Consumer<Boolean> callback) {
         SyncCloudTokenManager.getInstance().syncCloudTokenList(action)
                 .map(output -> output.isSuccess())
+                .compose(RxSchedulers.io_main())
                 .onErrorReturnItem(false)
                 .subscribe(callback);
     }

@@ -42,6 +42,8 @@ public class AddAssetsPresent extends AddAssetsContract.Presenter {
   private String address;
   private int filterType = 0;
   private volatile String searchKeyWord = "";
+  /** The last page shown for searchKeyWord. */
+  private volatile int page = 1;
   private String lastKeyWord;
 
   public String getSearchKeyWord() {
@@ -74,6 +76,7 @@ public class AddAssetsPresent extends AddAssetsContract.Presenter {
           // Set before the request starts, so loadMoreSearchResult pages the keyword that was
           // actually sent, not one still inside the debounce window.
           searchKeyWord = key;
+          page = 1;
           return requestSearchAssets(address, key, filterType);
         }).compose(RxSchedulers.io_main())
         .subscribe(new Observer<List<TokenBean>>() {
@@ -235,7 +238,7 @@ public class AddAssetsPresent extends AddAssetsContract.Presenter {
   public void loadMoreSearchResult(String searchText) {
     // Only pages the keyword last sent to the server. A different or empty text does nothing.
     if (!TextUtils.isEmpty(searchKeyWord) && TextUtils.equals(searchKeyWord, searchText)) {
-      requestSearchAssets(address, searchKeyWord, 2, filterType)
+      requestSearchAssets(address, searchKeyWord, page + 1, filterType)
           .compose(RxSchedulers.io_main())
           .subscribe(new IObserver<>(new ICallback<List<TokenBean>>() {
             @Override
@@ -244,6 +247,7 @@ public class AddAssetsPresent extends AddAssetsContract.Presenter {
               if (arr == null || arr.isEmpty()) {
                 mView.loadMoreDone();
               } else {
+                page++;
                 mView.loadMoreComplete(arr);
               }
             }
@@ -363,9 +367,9 @@ public class AddAssetsPresent extends AddAssetsContract.Presenter {
                       RequestBalanceOutput tokenPair = pair.first;
                       RequestNftBalanceOutput nftPair = pair.second;
                       if (tokenPair.getData() != null) {
-                        // Both type 2 contract addresses and type 1 IDs are compared against the
-                        // response's tokenAddress field. This matches how they were added to the
-                        // request.
+                        // Type 2 contract addresses, type 1 IDs and TRX's "_" are compared against
+                        // the response's tokenAddress field. This matches how they were added to
+                        // the request.
                         for (int i = 0; i < latestTokens.size(); i++) {
                           TokenBean token = latestTokens.get(i);
                           for (int j = 0; j < tokenPair.getData().size(); j++) {
@@ -377,6 +381,10 @@ public class AddAssetsPresent extends AddAssetsContract.Presenter {
                                   tokenBalance);
                             } else if (token.getType() == 1
                                 && token.getId().equals(tokenBalance.getTokenAddress())) {
+                              RequestBalanceOutput.TokenBalance.fillInBalance(token,
+                                  tokenBalance);
+                            } else if (token.getType() == 0
+                                && "_".equals(tokenBalance.getTokenAddress())) {
                               RequestBalanceOutput.TokenBalance.fillInBalance(token,
                                   tokenBalance);
                             }
@@ -412,7 +420,7 @@ public class AddAssetsPresent extends AddAssetsContract.Presenter {
 
                   @Override
                   public void onSubscribe(Disposable d) {
-
+                    mRxManager.add(d);
                   }
                 }, "getTokenBalance"));
   }

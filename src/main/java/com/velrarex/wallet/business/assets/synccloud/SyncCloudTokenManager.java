@@ -119,7 +119,9 @@ public class SyncCloudTokenManager {
                             if (o2.getMatchRate() != o1.getMatchRate()) {
                               return Double.compare(o2.getMatchRate(), o1.getMatchRate());
                             }
-                            return o1.shortName.toLowerCase().compareTo(o2.shortName.toLowerCase());
+                            String shortName1 = o1.shortName == null ? "" : o1.shortName;
+                            String shortName2 = o2.shortName == null ? "" : o2.shortName;
+                            return shortName1.toLowerCase().compareTo(shortName2.toLowerCase());
                           });
                           return result;
                         });

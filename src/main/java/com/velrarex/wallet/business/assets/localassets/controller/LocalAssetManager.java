@@ -27,6 +27,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Type;
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -115,14 +116,14 @@ public class LocalAssetManager {
             InputStream is = context.getAssets().open(fileName);
             // readLine drops line breaks, so the JSON is joined into one line. This only matters
             // for string values that span lines.
-            BufferedReader reader = new BufferedReader(new InputStreamReader(is));
-            StringBuilder builder = new StringBuilder();
-            String line;
-            while ((line = reader.readLine()) != null) {
-                builder.append(line);
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
+                StringBuilder builder = new StringBuilder();
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    builder.append(line);
+                }
+                return builder.toString();
             }
-            reader.close();
-            return builder.toString();
         } catch (IOException e) {
             LogUtils.e(TAG, "Error reading assets file: " + e.getMessage());
             return null;
@@ -185,14 +186,14 @@ public class LocalAssetManager {
                 return null;
             }
             
-            BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
-            StringBuilder builder = new StringBuilder();
-            String line;
-            while ((line = reader.readLine()) != null) {
-                builder.append(line);
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file)))) {
+                StringBuilder builder = new StringBuilder();
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    builder.append(line);
+                }
+                return builder.toString();
             }
-            reader.close();
-            return builder.toString();
         } catch (IOException e) {
             LogUtils.e(TAG, "Error reading local file: " + e.getMessage());
             return null;
@@ -229,7 +230,8 @@ public class LocalAssetManager {
             
             @Override
             public void onNext(Response response) {
-                try {
+                // The body, an error response's too, is closed on every path.
+                try (ResponseBody body = response.body()) {
                     // 检查响应状态
                     if (!response.isSuccessful()) {
                         LogUtils.e(TAG, "Failed to download file: HTTP error code " + response.code());
@@ -242,7 +244,6 @@ public class LocalAssetManager {
                         outputFile.getParentFile().mkdirs();
                     }
                     
-                    ResponseBody body = response.body();
                     if (body == null) {
                         LogUtils.e(TAG, "Response body is null");
                         return;
@@ -251,26 +252,27 @@ public class LocalAssetManager {
                     // 获取输入流
                     InputStream inputStream = body.byteStream();
                     
-                    // 创建输出流
-                    FileOutputStream outputStream = new FileOutputStream(outputFile);
-                    
-                    // 写入数据
-                    byte[] buffer = new byte[4096];
-                    int bytesRead;
-                    while ((bytesRead = inputStream.read(buffer)) != -1) {
-                        outputStream.write(buffer, 0, bytesRead);
+                    // 创建输出流: a temporary file, so a good list stays until the new one checks out
+                    File tempFile = new File(filePath + ".tmp");
+                    try (FileOutputStream outputStream = new FileOutputStream(tempFile)) {
+                        // 写入数据
+                        byte[] buffer = new byte[4096];
+                        int bytesRead;
+                        while ((bytesRead = inputStream.read(buffer)) != -1) {
+                            outputStream.write(buffer, 0, bytesRead);
+                        }
                     }
                     
                     // 关闭流
-                    outputStream.close();
                     inputStream.close();
                     
                     // 验证MD5，缺失或不一致时删除文件
-                    String actualMd5 = Md5Util.getMD5(filePath);
+                    String actualMd5 = Md5Util.getMD5(tempFile.getPath());
                     if (expectedMd5 == null || !expectedMd5.equals(actualMd5)) {
-                        outputFile.delete();
+                        tempFile.delete();
                         return;
                     }
+                    tempFile.renameTo(outputFile);
                 } catch (IOException e) {
                     LogUtils.e(e);
                 }
@@ -419,7 +421,13 @@ public class LocalAssetManager {
         }
 
         // Each held token either marks its matching catalog entry as selected, or is appended to
-        // the results, so held tokens missing from the catalog are still searchable.
+        // the results, so held tokens missing from the catalog are still searchable. Marks left on
+        // the shared catalog entries by an earlier search are cleared first.
+        tempList.forEach(token -> {
+            if (token != null) {
+                token.isSelected = false;
+            }
+        });
         if (!(myAssetsTokenBeanList == null || myAssetsTokenBeanList.isEmpty())) {
             List<Integer> indexList = new ArrayList<>();
             for (TokenBean tokenBean : myAssetsTokenBeanList) {
@@ -457,20 +465,20 @@ public class LocalAssetManager {
                             return false;
                         }
                         // A numeric search also matches type 1 tokens by numeric id, compared as
-                        // longs, so "0001002000" equals id "1002000". If that fails, the search
+                        // numbers, so "0001002000" equals id "1002000". If that fails, the search
                         // falls through to name matching.
                         if (finalIsNumber) {
                             String id = tokenBean.getId();
                             if (StringTronUtil.isAllNumber(id)) {
                                 if (tokenBean.getType() == 1) {
-                                    if (Long.parseLong(id) == Long.parseLong(search)) {
+                                    if (new BigInteger(id).equals(new BigInteger(search))) {
                                         return true;
                                     }
                                 }
                             }
                         }
-                        String name = tokenBean.getName().toLowerCase();
-                        String shortName = tokenBean.getShortName().toLowerCase();
+                        String name = tokenBean.getName() == null ? null : tokenBean.getName().toLowerCase();
+                        String shortName = tokenBean.getShortName() == null ? null : tokenBean.getShortName().toLowerCase();
                         double nameRate = calculateMatchRate(name, search.toLowerCase());
                         double shortNameRate = calculateMatchRate(shortName, search.toLowerCase());
                         // These status and isOfficial values are excluded even on a name match,
@@ -494,8 +502,8 @@ public class LocalAssetManager {
                     if (b2.getMatchRate() != b1.getMatchRate()) {
                         return Double.compare(b2.getMatchRate(), b1.getMatchRate());
                     }
-                    String shortName1 = b1.shortName;
-                    String shortName = b2.shortName;
+                    String shortName1 = b1.shortName == null ? "" : b1.shortName;
+                    String shortName = b2.shortName == null ? "" : b2.shortName;
                     return shortName1.toLowerCase().compareTo(shortName.toLowerCase());
                 })
                 .collect(Collectors.toList());

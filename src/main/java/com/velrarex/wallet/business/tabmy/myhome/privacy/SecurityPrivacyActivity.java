@@ -223,6 +223,12 @@ public class SecurityPrivacyActivity extends BaseActivity<EmptyPresenter, EmptyM
 
 
   @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    SecurityOptionController.getInstance().release();
+  }
+
+  @Override
   protected void onLeftButtonClick() {
     super.onLeftButtonClick();
     finish();

@@ -1,11 +1,13 @@
 package com.velrarex.wallet.business.assets.localassets.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.Gson;
 import com.velrarex.stubs.server.StandIns;
 import com.velrarex.tron_base.frame.utils.AppContextUtil;
+import com.velrarex.wallet.business.assets.synccloud.SyncCloudTokenManager;
 import com.velrarex.wallet.common.bean.token.TokenBean;
 import com.velrarex.wallet.db.Controller.AssetsHomeDataDaoManager;
 
@@ -13,7 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -59,6 +63,29 @@ public class LocalAssetManagerTest {
   }
 
   @Test
+  public void heldMarksFollowTheSearchingWalletAndHeldTokensMayLackAName() {
+    AssetsHomeDataDaoManager.clearDb();
+    manager.loadTokens();
+    String other = "TJRabPrwbZy45sbavfcjinPJC18kjpRTv8";
+    TokenBean nft = manager.searchToken("TLkbpAebpb3U3iFrzT81oo2aeshAUH5Ebm");
+    SyncCloudTokenManager.getInstance().addFollowedToken(WALLET, Arrays.asList(manager.searchToken("TSmNwWoay2BFXH9YnnVWXJX4zaCXMkUJvB"), nft));
+    SyncCloudTokenManager.getInstance().addFollowedToken(other, Arrays.asList(manager.searchToken("TQMDFvGKcAbweBpZ4Fib9om1qqGY3pHoUU"), nft));
+    assertTrue(manager.requestSearchAssets(WALLET, "wtrx", 0, 0).blockingFirst().get(0).isSelected);
+    assertFalse(manager.requestSearchAssets(other, "wtrx", 0, 0).blockingFirst().get(0).isSelected);
+
+    TokenBean nameOnly = new TokenBean();
+    nameOnly.setType(2);
+    nameOnly.setName("Nameless");
+    nameOnly.setContractAddress("n1");
+    TokenBean symbolOnly = new TokenBean();
+    symbolOnly.setType(2);
+    symbolOnly.setShortName("NAMELESS");
+    symbolOnly.setContractAddress("n2");
+    AssetsHomeDataDaoManager.addFollowedTokens(Arrays.asList(nameOnly, symbolOnly), WALLET);
+    assertEquals(2, search("nameless", 0).size());
+  }
+
+  @Test
   public void downloadedListIsReadOnlyWhenItsMd5Matches() throws Exception {
     StandIns.start();
     URL index = new URL(System.getProperty("wallet.backend.url") + "/RELEASE/tokens/list");
@@ -67,10 +94,15 @@ public class LocalAssetManagerTest {
     assertTrue(manager.loadTokens());
     assertEquals("Velra Gold", manager.searchToken("TRsNspYZVE84hufJhmJPKKkURCp4ZaNB91").getName());
 
-    // a wrong MD5 drops the file, and the bundled catalogue is read again
+    // a wrong MD5 drops the new download and keeps the good list
     urlToMd5.replaceAll((url, md5) -> "0" + md5.substring(1));
     manager.getRemoteTokenList(urlToMd5);
     manager.loadTokens();
-    assertEquals(10, manager.getAllTokens().size());
+    assertEquals("Velra Gold", manager.searchToken("TRsNspYZVE84hufJhmJPKKkURCp4ZaNB91").getName());
+
+    // the other tests read the bundled catalogue
+    Field folder = LocalAssetManager.class.getDeclaredField("LocalFilePath");
+    folder.setAccessible(true);
+    assertTrue(new File((String) folder.get(manager), "RELEASE_assets.json").delete());
   }
 }

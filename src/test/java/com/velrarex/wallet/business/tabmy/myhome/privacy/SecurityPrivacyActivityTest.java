@@ -154,6 +154,7 @@ public class SecurityPrivacyActivityTest {
 
   @Test
   public void inBasicModeSwitchingOnAsksCancelRestoresConfirmLinksAndRestarts() {
+    RxJavaPlugins.setIoSchedulerHandler(null); // the dialog is shown from the app's own threads
     basicBusinessOpen();
     setAntiCheatStatus(false);
     start();
@@ -243,6 +244,7 @@ public class SecurityPrivacyActivityTest {
     setTokenCloudSyncStatus(false);
     start();
     SecurityOptionController.closeBasicBusiness(screen.get());
+    idle(1);
     clickInDialog(R.id.btn_confirm);
     assertTrue(!isBasicBusinessOpen() && isAntiCheatOpen() && isTokenCloudSyncOpen());
     assertEquals(0, transactionCount());

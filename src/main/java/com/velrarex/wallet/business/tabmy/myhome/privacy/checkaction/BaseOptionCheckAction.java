@@ -13,8 +13,8 @@ import com.velrarex.wallet.common.components.ConfirmCustomPopupView;
 import com.velrarex.wallet.common.utils.AnalyticsHelper;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.schedulers.Schedulers;
 
 /**
  * Base class for privacy switch actions. It adapts the callback-based actualRun into an Observable
@@ -31,8 +31,8 @@ public abstract class BaseOptionCheckAction implements OptionCheckAction {
     /**
      * Emits one Boolean and then completes when the callback fires. If actualRun throws, the
      * Observable completes with no value. If the callback never fires, it never completes. Because
-     * of subscribeOn, actualRun starts on an io thread. The type argument is only passed to
-     * actualRun. Analytics use the type field set in the constructor.
+     * of subscribeOn, actualRun starts on the main thread, where its dialogs are shown. The type
+     * argument is only passed to actualRun. Analytics use the type field set in the constructor.
      */
     @Override
     public Observable<Boolean> run(BaseActivity<? extends BasePresenter, ? extends BaseModel> activity,
@@ -49,7 +49,7 @@ public abstract class BaseOptionCheckAction implements OptionCheckAction {
                 LogUtils.e(e);
                 emitter.onComplete();
             }
-        }).subscribeOn(Schedulers.io());
+        }).subscribeOn(AndroidSchedulers.mainThread());
     }
 
     protected abstract void actualRun(BaseActivity<? extends BasePresenter, ? extends BaseModel> activity,

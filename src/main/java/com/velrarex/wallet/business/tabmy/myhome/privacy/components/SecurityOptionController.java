@@ -52,7 +52,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Process-wide singleton holding the option rows and a type-to-position map. Both are rebuilt on
- * every initOptions call, so only the rows and listener from the latest call are live.
+ * every initOptions call, so only the rows and listener from the latest call are live, and
+ * dropped by release when their screen is destroyed.
  */
 public class SecurityOptionController {
     private SecurityOptionController () {}
@@ -396,6 +397,14 @@ public class SecurityOptionController {
             });
         }
         return result;
+    }
+
+    /**
+     * Drops the rows, whose listeners hold the activity given to initOptions.
+     */
+    public void release() {
+        items.clear();
+        typeIndexMap.clear();
     }
 
     /**

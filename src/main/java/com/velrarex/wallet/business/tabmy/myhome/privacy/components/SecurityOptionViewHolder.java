@@ -19,6 +19,7 @@ import com.velrarex.wallet.databinding.SecurityPrivacyOptionItemViewBinding;
 public class SecurityOptionViewHolder {
 
   private final SecurityPrivacyOptionItemViewBinding binding;
+  private Runnable attachListener;
 
   public SecurityOptionViewHolder(View itemView) {
     binding = SecurityPrivacyOptionItemViewBinding.bind(itemView);
@@ -189,7 +190,7 @@ public class SecurityOptionViewHolder {
   /**
    * Sets the checked state without firing the item's callback. The listener is removed before
    * setChecked and attached again only after a 500 ms delay, so toggles made during that window
-   * reach no listener.
+   * reach no listener. A listener still waiting from an earlier bind is dropped.
    */
   public void updateSwitchButtonState(SecurityOptionItem item) {
     SwitchButton switchButton = null;
@@ -204,15 +205,16 @@ public class SecurityOptionViewHolder {
     }
     // 先移除监听器
     switchButton.setOnCheckedChangeListener(null);
+    switchButton.removeCallbacks(attachListener);
     // 设置切换状态
     switchButton.setChecked(item.isSwitchButtonChecked());
     // 跳出事件循环，快速设置事件完成初始化才能设置点击事件
     if (item.getOnButtonCheckedChangeListener() != null) {
       // The lambda needs an effectively final copy, because switchButton is reassigned above.
       SwitchButton button = switchButton;
-      switchButton.postDelayed(
-          () -> button.setOnCheckedChangeListener(item.getOnButtonCheckedChangeListener()),
-          500L);
+      attachListener =
+          () -> button.setOnCheckedChangeListener(item.getOnButtonCheckedChangeListener());
+      switchButton.postDelayed(attachListener, 500L);
     }
   }
 }

@@ -129,6 +129,12 @@ public class ResetWalletWindow {
     }
 
     @Override
+    public void onDestroy() {
+      super.onDestroy();
+      countDownTimer.cancel();
+    }
+
+    @Override
     protected int getImplLayoutId() {
       return R.layout.pop_wallet_reset;
     }
