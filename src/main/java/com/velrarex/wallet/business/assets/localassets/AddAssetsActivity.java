@@ -165,7 +165,7 @@ public class AddAssetsActivity extends
     // Each page request uses whatever text is in the box at that moment.
     searchAssetsAdapter.setOnLoadMoreListener(() -> {
         if (mPresenter != null) {
-          ((AddAssetsPresent) mPresenter)
+          mPresenter
               .loadMoreSearchResult(etSearch.getText().toString());
         }
       },

@@ -144,7 +144,7 @@ public class SyncCloudTokenManager {
 
 
   public Observable<AssetsHomeOutput> requestFollowAssets(String address) {
-    Observable<AssetsHomeOutput> observable = getHomeTokenList(address)
+    return getHomeTokenList(address)
         .flatMap(allLocalTokens -> getTokenListInfo(address, allLocalTokens))
         .flatMap(allTokens -> {
           return Observable.create(emitter -> {
@@ -156,12 +156,10 @@ public class SyncCloudTokenManager {
             emitter.onComplete();
           });
         });
-
-    return observable;
   }
 
   public Observable<NftAssetOutput> requestUserCollections(String address) {
-    Observable<NftAssetOutput> observable = getHomeNftTokenList(address)
+    return getHomeNftTokenList(address)
         .flatMap(allLocalTokens -> getNftTokenListInfo(address, allLocalTokens))
         .flatMap(localNftTokenBeanList -> {
           List<NftTokenBean> nftTokenBeanList = new ArrayList<>();
@@ -173,7 +171,6 @@ public class SyncCloudTokenManager {
           output.setData(nftTokenBeanList);
           return Observable.just(output);
         });
-    return observable;
   }
 
   public Observable<SyncTokenOutput> syncCloudTokenList(SyncCloudTokenAction action) {
@@ -184,13 +181,11 @@ public class SyncCloudTokenManager {
     // Every host is synced, but only the RELEASE host's result is passed on; the others only
     // matter for what they send.
     return Observable.zip(syncRequests,results -> {
-      SyncTokenOutput output = null;
-      output = (SyncTokenOutput) Arrays.stream(results)
+      return (SyncTokenOutput) Arrays.stream(results)
               .filter(result -> {
                 SyncTokenOutput syncTokenOutput = (SyncTokenOutput)result;
                 return TextUtils.equals(syncTokenOutput.getEnvironment(), IRequest.NET_ENVIRONMENT.RELEASE.name());
               }).findFirst().orElse(null);
-      return output;
     });
   }
 
@@ -205,8 +200,7 @@ public class SyncCloudTokenManager {
             .doOnNext(result->result.setEnvironment(key))
             .onErrorResumeNext(throwable -> {
               LogUtils.e(throwable);
-              SyncTokenOutput result = new SyncTokenOutput(false,key);
-              return Observable.just(result);
+              return Observable.just(new SyncTokenOutput(false,key));
             });
 
   }
@@ -325,7 +319,7 @@ public class SyncCloudTokenManager {
   }
 
   public Observable<List<TokenBean>> getHomeTokenList(String address) {
-    Observable<List<TokenBean>> observable = Observable.create((ObservableEmitter<List<TokenBean>> emitter) -> {
+    return Observable.create((ObservableEmitter<List<TokenBean>> emitter) -> {
       List<TokenBean> tokenBeanList = AssetsHomeDataDaoManager.getTokenList(AppContextUtil.getContext(), address);
       if(tokenBeanList == null) {
         tokenBeanList = new ArrayList<>();
@@ -340,11 +334,10 @@ public class SyncCloudTokenManager {
       LogUtils.e(throwable);
       return Observable.just(new ArrayList<>());
     });
-    return observable;
   }
 
   public Observable<List<TokenBean>> getHomeNftTokenList(String address) {
-    Observable<List<TokenBean>> observable = Observable.create((ObservableEmitter<List<TokenBean>> emitter) -> {
+    return Observable.create((ObservableEmitter<List<TokenBean>> emitter) -> {
       List<NftTokenBean> nftTokenBeanList = NftTokenBeanController.getInstance().getTokenList(AppContextUtil.getContext(), address);
       List<TokenBean> tokenBeanList = new ArrayList<>();
       // Stored NFTs are converted to TokenBean so both lists share the balance query path.
@@ -361,7 +354,6 @@ public class SyncCloudTokenManager {
       LogUtils.e(throwable);
       return Observable.just(new ArrayList<>());
     });
-    return observable;
   }
 
   private List<TokenBean> getLocalCacheTopTokens(boolean isNft) {
@@ -412,9 +404,8 @@ public class SyncCloudTokenManager {
     RequestBalanceParam requestBalanceParam = new RequestBalanceParam();
     requestBalanceParam.setAccountAddress(address);
     requestBalanceParam.setTokenList(tokenIdList);
-    RequestBody formBody = RequestBody
+    return RequestBody
         .create(JSON.toJSONString(requestBalanceParam), MediaType.parse(MEDIA_TYPE_JSON));
-    return formBody;
   }
 
   public Observable<List<TokenBean>> getTokenListInfo(String address,
@@ -422,10 +413,9 @@ public class SyncCloudTokenManager {
     // With basic business open, balances come from the RPC query instead of the HTTP balance
     // endpoint.
     if(SecurityPrivacySetting.isBasicBusinessOpen()){
-      Observable<List<TokenBean>> observable = new RpcQueryAssetsManager(address).query(localTokenBeanList);
-      return observable;
+      return new RpcQueryAssetsManager(address).query(localTokenBeanList);
     }else {
-      Observable<List<TokenBean>> observable = IRequest.getAPI(HttpAPI.class)
+      return IRequest.getAPI(HttpAPI.class)
               .requestBalance("tron", address,
                       buildRequestBalanceParam(address, localTokenBeanList))
               .flatMap(requestBalanceOutput -> {
@@ -438,7 +428,6 @@ public class SyncCloudTokenManager {
                 LogUtils.e(throwable);
                 return Observable.just(localTokenBeanList);
               });
-      return observable;
     }
   }
 
@@ -453,23 +442,21 @@ public class SyncCloudTokenManager {
       });
       // The RPC side works on NftTokenBean, so the input is converted before the query and the
       // output is converted back.
-      Observable<List<TokenBean>> observable = rpcQueryAssetsManager.query721(nftTokenBeanList).map(nftTokens->{
+      return rpcQueryAssetsManager.query721(nftTokenBeanList).map(nftTokens->{
         List<TokenBean> queryList = new ArrayList<>();
         nftTokens.forEach(nftTokenBean -> {
           queryList.add(nftTokenBean.convertToTokenBean());
         });
         return queryList;
       });
-      return observable;
     }else {
-      Observable<List<TokenBean>> observable = IRequest.getAPI(HttpAPI.class)
+      return IRequest.getAPI(HttpAPI.class)
               .requestNftBalance("tron", address,
                       buildRequestBalanceParam(address, localNftTokenBeanList))
               .flatMap(requestBalanceOutput -> {
                 fillNftBalance(localNftTokenBeanList, requestBalanceOutput);
                 return Observable.just(localNftTokenBeanList);
               });
-      return observable;
     }
   }
 

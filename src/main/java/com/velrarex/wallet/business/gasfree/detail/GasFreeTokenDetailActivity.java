@@ -270,7 +270,7 @@ public class GasFreeTokenDetailActivity extends BaseActivity<GasFreeTokenDetailP
             public void onTabSelected(XTabLayoutV2.Tab tab) {
                 super.onTabSelected(tab);
                 int position = tab.getPosition();
-                if ((position) == 0) {
+                if (position == 0) {
                     AnalyticsHelper.logEvent("GasFree_Token_Click4");
                 } else if (position == 1) {
                     AnalyticsHelper.logEvent("GasFree_Token_Click5");
@@ -481,7 +481,7 @@ public class GasFreeTokenDetailActivity extends BaseActivity<GasFreeTokenDetailP
         if (StringTronUtil.isEmpty(gasFreeTokenBalanceOutput.getData().getAvailable())) {
             tvBalance.setText("0");
         } else if (BigDecimalUtils.between(new BigDecimal(gasFreeTokenBalanceOutput.getData().getAvailable()), 0, 0.000001)) {
-            tvBalance.setText("<" + "0.000001");
+            tvBalance.setText("<0.000001");
         } else {
             tvBalance.setText(numberFormat6.format(new BigDecimal(gasFreeTokenBalanceOutput.getData().getAvailable())));
         }
@@ -489,7 +489,7 @@ public class GasFreeTokenDetailActivity extends BaseActivity<GasFreeTokenDetailP
         if (StringTronUtil.isEmpty(gasFreeTokenBalanceOutput.getData().getFrozen())) {
             tvFreezeAmout.setText("0");
         } else if (BigDecimalUtils.between(new BigDecimal(gasFreeTokenBalanceOutput.getData().getFrozen()), 0, 0.000001)) {
-            tvFreezeAmout.setText("<" + "0.000001");
+            tvFreezeAmout.setText("<0.000001");
         } else {
             tvFreezeAmout.setText(numberFormat6.format(new BigDecimal(gasFreeTokenBalanceOutput.getData().getFrozen())));
         }

@@ -86,10 +86,9 @@ public class AssetsOfflineSearchHistoryController extends BaseController<AssetsS
     public AssetsSearchBean queryifExist(String host,int type) {
         // Not limited to OfflineType; the caller picks the type. unique() returns null when
         // nothing matches and throws when more than one row matches.
-        AssetsSearchBean bean = (AssetsSearchBean)beanDao.queryBuilder()
+        return beanDao.queryBuilder()
                 .where(AssetsSearchBeanDao.Properties.Key.eq(host), AssetsSearchBeanDao.Properties.Type.eq(type))
                 .unique();
-        return bean;
     }
 
 }

@@ -161,12 +161,11 @@ public class LocalAssetManager {
             if (jsonContent != null && !jsonContent.isEmpty()) {
                 Gson gson = new Gson();
                 Type listType = new TypeToken<List<TokenBean>>(){}.getType();
-                List<TokenBean> bean = gson.fromJson(jsonContent, listType);
+                List<TokenBean> tokens = gson.fromJson(jsonContent, listType);
                 // Keeps only tokens whose top is 1 or 2.
-                List<TokenBean> filteredList = bean.stream()
+                return tokens.stream()
                         .filter(tokenBean -> tokenBean.top == 2 || tokenBean.top == 1)
                         .collect(Collectors.toList());
-                return filteredList;
             } else {
                 LogUtils.e(TAG, "Failed to read assets file");
                 return null;
@@ -206,22 +205,20 @@ public class LocalAssetManager {
      * a_assets.json.
      */
     public void downloadToken(String url,String name,String defaultName,String md5) {
-        String preFilePath;
+        String filePath;
         if (!StringTronUtil.isEmpty(name)) {
             if (!StringTronUtil.isEmpty(defaultName)) {
-                preFilePath = LocalFilePath + "/" + name + "_" + defaultName ;
+                filePath = LocalFilePath + "/" + name + "_" + defaultName ;
             } else {
-                preFilePath = LocalFilePath + "/" + name + "_" + LOCAL_FILE_NAME ;
+                filePath = LocalFilePath + "/" + name + "_" + LOCAL_FILE_NAME ;
             }
         } else {
             if (!StringTronUtil.isEmpty(defaultName)) {
-                preFilePath = LocalFilePath + "/" + defaultName;
+                filePath = LocalFilePath + "/" + defaultName;
             } else {
-                preFilePath = LocalFilePath + "/" + LOCAL_FILE_NAME;
+                filePath = LocalFilePath + "/" + LOCAL_FILE_NAME;
             }
         }
-        final String filePath = preFilePath;
-        final String expectedMd5 = md5;
         IRequest.getAPI(HttpAPI.class).getRemoteTokenList(url).subscribe(new Observer<Response>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -268,7 +265,7 @@ public class LocalAssetManager {
                     
                     // 验证MD5，缺失或不一致时删除文件
                     String actualMd5 = Md5Util.getMD5(tempFile.getPath());
-                    if (expectedMd5 == null || !expectedMd5.equals(actualMd5)) {
+                    if (md5 == null || !md5.equals(actualMd5)) {
                         tempFile.delete();
                         return;
                     }
@@ -437,7 +434,7 @@ public class LocalAssetManager {
 
                 boolean flag = false;
                 for (int index = 0; index < tempList.size(); index++) {
-                    TokenBean token = (TokenBean) tempList.get(index);
+                    TokenBean token = tempList.get(index);
                     if (AssetsManager.sameTokenBean(tokenBean, token)) {
                         token.isSelected = true;
                         indexList.add(index);
@@ -453,12 +450,10 @@ public class LocalAssetManager {
             }
         }
 
-        boolean finalIsAddress = isAddress;
-        boolean finalIsNumber = isNumber;
         tempList = tempList.stream()
                 .filter(tokenBean -> {
                     if (tokenBean != null && (tokenBean.getName() != null || tokenBean.getShortName() != null)) {
-                        if (finalIsAddress) {
+                        if (isAddress) {
                             if (search.equals(tokenBean.getContractAddress())) {
                                 return true;
                             }
@@ -467,7 +462,7 @@ public class LocalAssetManager {
                         // A numeric search also matches type 1 tokens by numeric id, compared as
                         // numbers, so "0001002000" equals id "1002000". If that fails, the search
                         // falls through to name matching.
-                        if (finalIsNumber) {
+                        if (isNumber) {
                             String id = tokenBean.getId();
                             if (StringTronUtil.isAllNumber(id)) {
                                 if (tokenBean.getType() == 1) {
@@ -513,9 +508,9 @@ public class LocalAssetManager {
         if (accountType == 5) {
             if (myAssetsTokenBeanList != null) {
                 for (int y = 0; y < tempList.size(); ++y) {
-                    TokenBean bean = (TokenBean) tempList.get(y);
+                    TokenBean bean = tempList.get(y);
                     for (int i = 0; i < myAssetsTokenBeanList.size(); ++i) {
-                        TokenBean myBean = (TokenBean) myAssetsTokenBeanList.get(i);
+                        TokenBean myBean = myAssetsTokenBeanList.get(i);
                         if (bean.getContractAddress().equals(myBean.getContractAddress())) {
                             bean.isSelected = true;
                         }
@@ -525,9 +520,9 @@ public class LocalAssetManager {
         } else if (accountType == 2) {
             if (myAssetsTokenBeanList != null) {
                 for (int y = 0; y < tempList.size(); ++y) {
-                    TokenBean bean = (TokenBean) tempList.get(y);
+                    TokenBean bean = tempList.get(y);
                     for (int i = 0; i < myAssetsTokenBeanList.size(); ++i) {
-                        TokenBean myBean = (TokenBean) myAssetsTokenBeanList.get(i);
+                        TokenBean myBean = myAssetsTokenBeanList.get(i);
                         if (bean.getContractAddress().equals(myBean.getContractAddress())) {
                             bean.isSelected = true;
                         }
@@ -538,8 +533,8 @@ public class LocalAssetManager {
             if (myAssetsTokenBeanList != null) {
                 for (int y = 0; y < tempList.size(); ++y) {
                     for (int i = 0; i < myAssetsTokenBeanList.size(); ++i) {
-                        TokenBean bean = (TokenBean) tempList.get(y);
-                        TokenBean myBean = (TokenBean) myAssetsTokenBeanList.get(i);
+                        TokenBean bean = tempList.get(y);
+                        TokenBean myBean = myAssetsTokenBeanList.get(i);
                         if (bean.id.equals(myBean.id)) {
                             bean.isSelected = true;
                         }
@@ -549,9 +544,9 @@ public class LocalAssetManager {
         } else {
             if (myAssetsTokenBeanList != null) {
                 for (int y = 0; y < tempList.size(); ++y) {
-                    TokenBean bean = (TokenBean) tempList.get(y);
+                    TokenBean bean = tempList.get(y);
                     for (int i = 0; i < myAssetsTokenBeanList.size(); ++i) {
-                        TokenBean myBean = (TokenBean) myAssetsTokenBeanList.get(i);
+                        TokenBean myBean = myAssetsTokenBeanList.get(i);
                         if (AssetsManager.sameTokenBean(myBean, bean)) {
                             bean.isSelected = true;
                         }

@@ -86,7 +86,7 @@ public class SecurityPrivacyActivity extends BaseActivity<EmptyPresenter, EmptyM
     // Only an explicit FALSE skips the refresh. TRUE or null redraws the notification switch, so a
     // permission changed in system settings shows on return.
     SecurityOptionController.getInstance().updateSystemNotificationState((o) -> {
-      if (Boolean.FALSE.equals((Boolean) o)) {
+      if (Boolean.FALSE.equals(o)) {
         return;
       }
       refreshItemCheckState(BusinessType.NOTIFICATION);
@@ -97,10 +97,10 @@ public class SecurityPrivacyActivity extends BaseActivity<EmptyPresenter, EmptyM
   private void startNodeSpeedTest(){
     Disposable disposable = SecuritySettingUtils.estimateNodeSpeed()
         .subscribe((speed) -> {
-              updateNodeSpeed((long) speed);
+              updateNodeSpeed(speed);
             },
             (e) -> {
-              LogUtils.e((Throwable) e);
+              LogUtils.e(e);
             }
         );
     // Registered with the presenter so the subscription is disposed together with it.

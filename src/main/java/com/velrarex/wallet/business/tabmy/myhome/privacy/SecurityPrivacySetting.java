@@ -199,8 +199,7 @@ public class SecurityPrivacySetting {
    * Returns a new instance each call, so its fields hold the bean's own defaults.
    */
   private static SecurityPrivacySwitchData init() {
-    SecurityPrivacySwitchData securityPrivacySwitchData = new SecurityPrivacySwitchData();
-    return securityPrivacySwitchData;
+    return new SecurityPrivacySwitchData();
   }
 
 

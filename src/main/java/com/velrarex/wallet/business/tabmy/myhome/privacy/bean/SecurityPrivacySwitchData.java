@@ -42,7 +42,7 @@ public class SecurityPrivacySwitchData {
      */
     public static SecurityPrivacySwitchData jsonToBean(String json) {
         try {
-            return (SecurityPrivacySwitchData) GsonUtils.gsonToBean(json, SecurityPrivacySwitchData.class);
+            return GsonUtils.gsonToBean(json, SecurityPrivacySwitchData.class);
         } catch (Exception e) {
             LogUtils.e(e);
             return null;
