@@ -261,7 +261,7 @@ public class GasFreeTokenDetailActivity extends BaseActivity<GasFreeTokenDetailP
         vpContent.setAdapter(voteContentVpAdapter);
 
         xTablayout.setTabEmptyEqual(true, true);
-        xTablayout.setTabMode(1);
+        xTablayout.setTabMode(XTabLayoutV2.MODE_FIXED);
         xTablayout.setupWithViewPager(vpContent);
         // Positions 0, 1 and 2 follow the fragment order in initFragmentData (all, out, in). Each
         // position logs its own event.
