@@ -364,16 +364,16 @@ public class AddAssetsPresent extends AddAssetsContract.Presenter {
                   public void onResponse(String method,
                       Pair<RequestBalanceOutput, RequestNftBalanceOutput> pair) {
                     if (pair != null && pair.first != null && pair.second != null) {
-                      RequestBalanceOutput tokenPair = pair.first;
-                      RequestNftBalanceOutput nftPair = pair.second;
-                      if (tokenPair.getData() != null) {
+                      RequestBalanceOutput tokenOutput = pair.first;
+                      RequestNftBalanceOutput nftOutput = pair.second;
+                      if (tokenOutput.getData() != null) {
                         // Type 2 contract addresses, type 1 IDs and TRX's "_" are compared against
                         // the response's tokenAddress field. This matches how they were added to
                         // the request.
                         for (int i = 0; i < latestTokens.size(); i++) {
                           TokenBean token = latestTokens.get(i);
-                          for (int j = 0; j < tokenPair.getData().size(); j++) {
-                            RequestBalanceOutput.TokenBalance tokenBalance = tokenPair.getData()
+                          for (int j = 0; j < tokenOutput.getData().size(); j++) {
+                            RequestBalanceOutput.TokenBalance tokenBalance = tokenOutput.getData()
                                 .get(j);
                             if (token.getType() == 2 && token.getContractAddress()
                                 .equals(tokenBalance.getTokenAddress())) {
@@ -391,11 +391,11 @@ public class AddAssetsPresent extends AddAssetsContract.Presenter {
                           }
                         }
                       }
-                      if (nftPair.getData() != null) {
+                      if (nftOutput.getData() != null) {
                         for (int i = 0; i < latestTokens.size(); i++) {
                           TokenBean token = latestTokens.get(i);
-                          for (int j = 0; j < nftPair.getData().size(); j++) {
-                            RequestNftBalanceOutput.NftBalance tokenBalance = nftPair.getData().get(j);
+                          for (int j = 0; j < nftOutput.getData().size(); j++) {
+                            RequestNftBalanceOutput.NftBalance tokenBalance = nftOutput.getData().get(j);
                             if ((token.getType()
                                 == 5) && token.getContractAddress()
                                 .equals(tokenBalance.getTokenAddress())) {

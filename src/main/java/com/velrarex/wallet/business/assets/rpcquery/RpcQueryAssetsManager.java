@@ -55,7 +55,7 @@ public class RpcQueryAssetsManager {
                 .toList()
                 .toObservable()
                 .map(this::queryNodeWithRetry)
-                .map(res -> merge721Data(tokenBeanList,res))
+                .map(balances -> merge721Data(tokenBeanList,balances))
                 .onErrorResumeNext(throwable -> {
                     // On any error the input list is emitted unchanged, with its previous counts.
                     LogUtils.e(throwable);
@@ -85,12 +85,12 @@ public class RpcQueryAssetsManager {
         // Only TRC20 tokens (type 2) are read through the balance contract. TRX and TRC10 come
         // from the account.
         return Observable.fromIterable(list)
-                .filter(res -> res.getType() == 2)
+                .filter(token -> token.getType() == 2)
                 .map(TokenBean::getContractAddress)
                 .toList()
                 .toObservable()
                 .map(this::queryNodeWithRetry)
-                .map(res1 -> mergeData(list,account,res1))
+                .map(balances -> mergeData(list,account,balances))
                 .onErrorResumeNext(throwable -> {
                     // On any error the input list is emitted unchanged, with whatever balances it
                     // already had.
@@ -103,7 +103,7 @@ public class RpcQueryAssetsManager {
      * Beans are updated in place and the same list is returned. Each bean is guarded on its own,
      * so one bad entry does not stop the rest.
      */
-    private List<TokenBean> mergeData(List<TokenBean> list, Account account, Map<String, Value> res1) {
+    private List<TokenBean> mergeData(List<TokenBean> list, Account account, Map<String, Value> balances) {
 
         list.stream()
                 .forEachOrdered(bean -> {
@@ -130,8 +130,8 @@ public class RpcQueryAssetsManager {
                                 }
                                 break;
                             case 2://trc20
-                                if(res1.containsKey(bean.getContractAddress())){
-                                    Value v = res1.get(bean.getContractAddress());
+                                if(balances.containsKey(bean.getContractAddress())){
+                                    Value v = balances.get(bean.getContractAddress());
                                     if(v == null)break;
                                     int decimals = bean.getPrecision();
                                     // A token the contract flags as an error keeps its previous
@@ -150,13 +150,13 @@ public class RpcQueryAssetsManager {
         return list;
     }
 
-    private List<NftTokenBean> merge721Data(List<NftTokenBean> list, Map<String, Value> res1) {
+    private List<NftTokenBean> merge721Data(List<NftTokenBean> list, Map<String, Value> balances) {
 
         list.stream()
                 .forEachOrdered(bean -> {
                     try{
-                        if(res1.containsKey(bean.getContractAddress())){
-                            Value v = res1.get(bean.getContractAddress());
+                        if(balances.containsKey(bean.getContractAddress())){
+                            Value v = balances.get(bean.getContractAddress());
                             // An entry flagged as an error, or missing from the reply, keeps its
                             // previous count.
                             if(v == null || v.error)return;

@@ -285,7 +285,7 @@ public class SyncCloudTokenManager {
         // An account with no stored tokens is synced with the environment's default top tokens, so
         // it is not sent with an empty list.
         if (homeTokenList.isEmpty() || homeNftTokenList.isEmpty()) {
-          Pair<List<TokenBean>, List<NftTokenBean>> defaultTokens = partialTokenList(getLocalTopTokensByEnv(environmentName));
+          Pair<List<TokenBean>, List<NftTokenBean>> defaultTokens = splitTokenList(getLocalTopTokensByEnv(environmentName));
           if (homeTokenList.isEmpty()) {
             homeTokenList.addAll(defaultTokens.first);
           }
@@ -464,7 +464,7 @@ public class SyncCloudTokenManager {
     // Listeners see true while local writes run and false afterwards, on both the success and the
     // failure path.
     rxManager.post("local_followed_token_changed", true);
-    Pair<List<TokenBean>, List<NftTokenBean>> tokenBeanListPair = partialTokenList(toAddTokenList);
+    Pair<List<TokenBean>, List<NftTokenBean>> tokenBeanListPair = splitTokenList(toAddTokenList);
     List<TokenBean> homeTokenBeanList = tokenBeanListPair.first;
     List<NftTokenBean> homeNftTokenBeanList = tokenBeanListPair.second;
     try {
@@ -490,7 +490,7 @@ public class SyncCloudTokenManager {
 
   public boolean deleteFollowedToken(String address, List<TokenBean> toDeleteTokenList) {
     rxManager.post("local_followed_token_changed", true);
-    Pair<List<TokenBean>, List<NftTokenBean>> tokenBeanListPair = partialTokenList(toDeleteTokenList);
+    Pair<List<TokenBean>, List<NftTokenBean>> tokenBeanListPair = splitTokenList(toDeleteTokenList);
     List<TokenBean> homeTokenBeanList = tokenBeanListPair.first;
     List<NftTokenBean> homeNftTokenBeanList = tokenBeanListPair.second;
     try {
@@ -525,7 +525,7 @@ public class SyncCloudTokenManager {
   }
 
   // splits into (non-NFT tokens, NFT tokens)
-  private Pair<List<TokenBean>, List<NftTokenBean>> partialTokenList(List<TokenBean> localTokenBeanList) {
+  private Pair<List<TokenBean>, List<NftTokenBean>> splitTokenList(List<TokenBean> localTokenBeanList) {
     // Returns fresh lists on null or empty input, so callers may add to them.
     if(localTokenBeanList == null || localTokenBeanList.isEmpty()) {
       return new Pair<>(new ArrayList<>(), new ArrayList<>());
@@ -621,7 +621,7 @@ public class SyncCloudTokenManager {
         // Carries the balance fields of an existing entry over to the matching new one, so
         // replacing the list does not blank balances until the next refresh.
         tokenBeans.stream().forEach(token -> {
-          oldtokenBeanList.stream().filter(oldToken->predictSameToken(token, oldToken)).findFirst().ifPresent(oldToken ->{
+          oldtokenBeanList.stream().filter(oldToken->isSameToken(token, oldToken)).findFirst().ifPresent(oldToken ->{
             //merge
             token.setBalance(oldToken.getBalance());
             token.setBalanceStr(oldToken.getBalanceStr());
@@ -646,7 +646,7 @@ public class SyncCloudTokenManager {
           if(TextUtils.isEmpty(tokenBean.getTotalSupply()) && !TextUtils.isEmpty(tokenBean.getTotalSupplyStr())){
             tokenBean.setTotalSupply(tokenBean.getTotalSupplyStr());
           }
-          oldNftTokenBeanList.stream().filter(oldToken->predictSameToken(tokenBean,oldToken.convertToTokenBean())).findFirst().ifPresent(oldToken ->{
+          oldNftTokenBeanList.stream().filter(oldToken->isSameToken(tokenBean,oldToken.convertToTokenBean())).findFirst().ifPresent(oldToken ->{
             tokenBean.setBalanceStr(String.valueOf(oldToken.getCount()));
             tokenBean.setDoDb(oldToken.getDoDb());
           });
@@ -663,7 +663,7 @@ public class SyncCloudTokenManager {
    * TRX matches any other TRX entry. Types 1, 2 and 5 match on id or contract address, and entries
    * of different types never match.
    */
-  private static boolean predictSameToken(TokenBean bean1, TokenBean bean2) {
+  private static boolean isSameToken(TokenBean bean1, TokenBean bean2) {
     if (bean1.getType() == 0 && bean2.getType() == 0){
         return true;
     } else if (bean1.getType() == 1 && bean2.getType() == 1) {
@@ -711,7 +711,7 @@ public class SyncCloudTokenManager {
     LocalAssetManager.getInstance(AppContextUtil.getContext()).getRemoteTokenList(requestFollowedTokenBody);
   }
 
-  public Observable<List<TokenBean>> requestSearchAssets(String address, String visibleToken, int start, int limit) {
-    return LocalAssetManager.getInstance(AppContextUtil.getContext()).requestSearchAssets(address, visibleToken, start, limit);
+  public Observable<List<TokenBean>> requestSearchAssets(String address, String key, int page, int filterType) {
+    return LocalAssetManager.getInstance(AppContextUtil.getContext()).requestSearchAssets(address, key, page, filterType);
   }
 }

@@ -83,11 +83,11 @@ public class AssetsOfflineSearchHistoryController extends BaseController<AssetsS
         }
     }
 
-    public AssetsSearchBean queryifExist(String host,int type) {
+    public AssetsSearchBean queryifExist(String key,int type) {
         // Not limited to OfflineType; the caller picks the type. unique() returns null when
         // nothing matches and throws when more than one row matches.
         return beanDao.queryBuilder()
-                .where(AssetsSearchBeanDao.Properties.Key.eq(host), AssetsSearchBeanDao.Properties.Type.eq(type))
+                .where(AssetsSearchBeanDao.Properties.Key.eq(key), AssetsSearchBeanDao.Properties.Type.eq(type))
                 .unique();
     }
 

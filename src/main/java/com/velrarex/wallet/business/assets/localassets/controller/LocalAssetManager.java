@@ -304,11 +304,11 @@ public class LocalAssetManager {
             }
             
             @Override
-            public void onNext(Map<String,String> stringStringMap) {
-                if (stringStringMap != null) {
-                    stringStringMap.keySet().stream().forEach(
-                            contractAddress -> {
-                                LocalAssetManager.getInstance(AppContextUtil.getContext()).downloadToken(contractAddress, "", LOCAL_ENV_FILE_NAME, stringStringMap.get(contractAddress));
+            public void onNext(Map<String,String> urls) {
+                if (urls != null) {
+                    urls.keySet().stream().forEach(
+                            url -> {
+                                LocalAssetManager.getInstance(AppContextUtil.getContext()).downloadToken(url, "", LOCAL_ENV_FILE_NAME, urls.get(url));
                             }
                     );
                 }
@@ -346,9 +346,9 @@ public class LocalAssetManager {
      * Search results are capped at 100. Official tokens come first, then a higher match rate, then
      * shortName ascending, ignoring case.
      */
-    public Observable<List<TokenBean>> requestSearchAssets(String walletAddress, String search, int type, int accountType) {
-        // Only types 0 and 1 are searched; higher types get an empty list.
-        if (type > 1) {
+    public Observable<List<TokenBean>> requestSearchAssets(String walletAddress, String search, int page, int filterType) {
+        // Every result comes on the first page (0 or 1); later pages are empty.
+        if (page > 1) {
             return Observable.just(new ArrayList<>());
         }
 
@@ -388,23 +388,23 @@ public class LocalAssetManager {
             myAssetsTokenBeanList.addAll(myAssetsNftTokenBeans);
         }
 
-        // The account types 5, 2 and 1 narrow both the catalog and the held tokens to that token
+        // The filter types 5, 2 and 1 narrow both the catalog and the held tokens to that token
         // type.
-        if (accountType == 5) {
+        if (filterType == 5) {
             tempList = tempList.stream()
                     .filter(tokenBean -> tokenBean != null && tokenBean.getType() == 5)
                     .collect(Collectors.toList());
             myAssetsTokenBeanList = myAssetsTokenBeanList.stream()
                     .filter(tokenBean -> tokenBean != null && tokenBean.getType() == 5)
                     .collect(Collectors.toList());
-        } else if (accountType == 2) {
+        } else if (filterType == 2) {
             tempList = tempList.stream()
                     .filter(tokenBean -> tokenBean != null && tokenBean.getType() == 2)
                     .collect(Collectors.toList());
             myAssetsTokenBeanList = myAssetsTokenBeanList.stream()
                     .filter(tokenBean -> tokenBean != null && tokenBean.getType() == 2)
                     .collect(Collectors.toList());
-        } else if (accountType == 1) {
+        } else if (filterType == 1) {
             tempList = tempList.stream()
                     .filter(tokenBean -> tokenBean != null && tokenBean.getType() == 1)
                     .collect(Collectors.toList());
@@ -505,7 +505,7 @@ public class LocalAssetManager {
 
         // Selection is re-marked after filtering. Types 5 and 2 compare contract addresses, type 1
         // compares ids, and the rest use sameTokenBean.
-        if (accountType == 5) {
+        if (filterType == 5) {
             if (myAssetsTokenBeanList != null) {
                 for (int y = 0; y < tempList.size(); ++y) {
                     TokenBean bean = tempList.get(y);
@@ -517,7 +517,7 @@ public class LocalAssetManager {
                     }
                 }
             }
-        } else if (accountType == 2) {
+        } else if (filterType == 2) {
             if (myAssetsTokenBeanList != null) {
                 for (int y = 0; y < tempList.size(); ++y) {
                     TokenBean bean = tempList.get(y);
@@ -529,7 +529,7 @@ public class LocalAssetManager {
                     }
                 }
             }
-        } else if (accountType == 1) {
+        } else if (filterType == 1) {
             if (myAssetsTokenBeanList != null) {
                 for (int y = 0; y < tempList.size(); ++y) {
                     for (int i = 0; i < myAssetsTokenBeanList.size(); ++i) {

@@ -85,8 +85,8 @@ public class SecurityPrivacyActivity extends BaseActivity<EmptyPresenter, EmptyM
     startNodeSpeedTest();
     // Only an explicit FALSE skips the refresh. TRUE or null redraws the notification switch, so a
     // permission changed in system settings shows on return.
-    SecurityOptionController.getInstance().updateSystemNotificationState((o) -> {
-      if (Boolean.FALSE.equals(o)) {
+    SecurityOptionController.getInstance().updateSystemNotificationState((changed) -> {
+      if (Boolean.FALSE.equals(changed)) {
         return;
       }
       refreshItemCheckState(BusinessType.NOTIFICATION);

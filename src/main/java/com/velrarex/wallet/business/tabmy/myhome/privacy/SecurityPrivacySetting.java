@@ -116,29 +116,29 @@ public class SecurityPrivacySetting {
   }
 
   /**
-   * NODE matches no case, so s stays empty and the result is false.
+   * NODE matches no case, so status stays empty and the result is false.
    */
   private static synchronized boolean isSecurityOptionOpen(BusinessType type) {
     SecurityPrivacySwitchData securityPrivacySwitchData = getSecurityPrivacySwitchData();
-    String s = "";
+    String status = "";
     switch (type) {
       case ANTI_CHEAT:
-        s = securityPrivacySwitchData.getAntiCheatOpen();
+        status = securityPrivacySwitchData.getAntiCheatOpen();
         break;
       case BALANCE:
-        s = securityPrivacySwitchData.getAccountsBalanceOpen();
+        status = securityPrivacySwitchData.getAccountsBalanceOpen();
         break;
       case SYNC_TOKEN:
-        s = securityPrivacySwitchData.getTokenCloudSyncOpen();
+        status = securityPrivacySwitchData.getTokenCloudSyncOpen();
         break;
       case NOTIFICATION:
-        s = securityPrivacySwitchData.getAllowNotifyOpen();
+        status = securityPrivacySwitchData.getAllowNotifyOpen();
         break;
       case BASIC_MODE:
-        s = securityPrivacySwitchData.getBasicModeOpen();
+        status = securityPrivacySwitchData.getBasicModeOpen();
         break;
     }
-    return OPEN.equals( s );
+    return OPEN.equals( status );
   }
 
   public static boolean isTokenCloudSyncOpen() {

@@ -28,7 +28,7 @@ public class ClearPrivacyModel {
         .zip(BrowserHistoryController.getInstance().clearAllData2(),
             DAppVisitHistoryController.getInstance().clear(),
             BrowserSearchHistoryManager.getInstance().clear(),
-            (aBoolean, aBoolean2, aBoolean3) -> aBoolean && aBoolean2 && aBoolean3)
+            (historyCleared, visitsCleared, searchesCleared) -> historyCleared && visitsCleared && searchesCleared)
         .compose(RxSchedulers.io_main());
   }
 

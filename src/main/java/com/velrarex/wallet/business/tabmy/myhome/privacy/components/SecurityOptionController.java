@@ -91,7 +91,7 @@ public class SecurityOptionController {
         // the new list.
         items.clear();
         typeIndexMap.clear();
-        List<SecurityOptionItem> tmp = new ArrayList<>();
+        List<SecurityOptionItem> options = new ArrayList<>();
         // 基础业务功能项
         SecurityOptionItem basicBusiness = SecurityOptionItem.builder()
                 .isGroupHeader(true)
@@ -116,8 +116,8 @@ public class SecurityOptionController {
         // The index is taken before the add, so it equals the row's list position: BASIC_MODE 0,
         // ANTI_CHEAT 1, NODE 2, BALANCE 3, SYNC_TOKEN 4, NOTIFICATION 5. Reordering these blocks
         // shifts the numbers getIndex returns.
-        typeIndexMap.put(SecurityPrivacySetting.BusinessType.BASIC_MODE, tmp.size());
-        tmp.add(basicBusiness);
+        typeIndexMap.put(SecurityPrivacySetting.BusinessType.BASIC_MODE, options.size());
+        options.add(basicBusiness);
 
         // 反诈安全
         SecurityOptionItem antiCheatBusiness = SecurityOptionItem.builder()
@@ -136,8 +136,8 @@ public class SecurityOptionController {
                 .optionCheckAction(new AntiCheckAction())
                 .linkedTypes(new SecurityPrivacySetting.BusinessType[]{SecurityPrivacySetting.BusinessType.BASIC_MODE})
                 .build();
-        typeIndexMap.put(SecurityPrivacySetting.BusinessType.ANTI_CHEAT, tmp.size());
-        tmp.add(antiCheatBusiness);
+        typeIndexMap.put(SecurityPrivacySetting.BusinessType.ANTI_CHEAT, options.size());
+        options.add(antiCheatBusiness);
 
         // 隐私设置
         // 节点业务/查询官方节点
@@ -159,8 +159,8 @@ public class SecurityOptionController {
                         NodeSpeedTestActivity.start(activity, chain);
                     }
                 }).build();
-        typeIndexMap.put(SecurityPrivacySetting.BusinessType.NODE, tmp.size());
-        tmp.add(nodeBusiness);
+        typeIndexMap.put(SecurityPrivacySetting.BusinessType.NODE, options.size());
+        options.add(nodeBusiness);
 
         // 查询账户余额
         SecurityOptionItem accountBalanceBusiness = SecurityOptionItem.builder()
@@ -176,8 +176,8 @@ public class SecurityOptionController {
                 .optionCheckAction(new BalanceCheckAction())
                 .linkedTypes(new SecurityPrivacySetting.BusinessType[]{SecurityPrivacySetting.BusinessType.BASIC_MODE})
                 .build();
-        typeIndexMap.put(SecurityPrivacySetting.BusinessType.BALANCE, tmp.size());
-        tmp.add(accountBalanceBusiness);
+        typeIndexMap.put(SecurityPrivacySetting.BusinessType.BALANCE, options.size());
+        options.add(accountBalanceBusiness);
 
         // 代币同步
         SecurityOptionItem tokenSyncBusiness = SecurityOptionItem.builder()
@@ -192,8 +192,8 @@ public class SecurityOptionController {
                 .optionCheckAction(new SyncTokenCheckAction())
                 .linkedTypes(new SecurityPrivacySetting.BusinessType[]{SecurityPrivacySetting.BusinessType.BASIC_MODE})
                 .build();
-        typeIndexMap.put(SecurityPrivacySetting.BusinessType.SYNC_TOKEN, tmp.size());
-        tmp.add(tokenSyncBusiness);
+        typeIndexMap.put(SecurityPrivacySetting.BusinessType.SYNC_TOKEN, options.size());
+        options.add(tokenSyncBusiness);
 
 
         // 允许消息通知
@@ -218,8 +218,8 @@ public class SecurityOptionController {
                 .optionCheckAction(new NotificationCheckAction())
                 .linkedTypes(new SecurityPrivacySetting.BusinessType[]{SecurityPrivacySetting.BusinessType.BASIC_MODE})
                 .build();
-        typeIndexMap.put(SecurityPrivacySetting.BusinessType.NOTIFICATION, tmp.size());
-        tmp.add(msgNoticeBusiness);
+        typeIndexMap.put(SecurityPrivacySetting.BusinessType.NOTIFICATION, options.size());
+        options.add(msgNoticeBusiness);
 
         // 清除数据
         SecurityOptionItem clearPrivacyItem = SecurityOptionItem.builder()
@@ -238,7 +238,7 @@ public class SecurityOptionController {
                 }).build();
 
         // Deliberately not put in typeIndexMap; this row never takes part in switching or linkage.
-        tmp.add(clearPrivacyItem);
+        options.add(clearPrivacyItem);
 
         // 重置钱包
         SecurityOptionItem resetWalletItem = SecurityOptionItem.builder()
@@ -252,12 +252,12 @@ public class SecurityOptionController {
                     new ResetWalletWindow(v.getContext()).showWindow();
                     AnalyticsHelper.logEvent("privacy_reset_wallet_click");
                 }).build();
-        tmp.add(resetWalletItem);
+        options.add(resetWalletItem);
 
         // items and the returned list are separate lists over the same row objects. Adding or
         // removing rows in the returned list does not change what findItem sees.
-        items.addAll(tmp);
-        return tmp;
+        items.addAll(options);
+        return options;
     }
 
     private CharSequence getAntiCheatSpannableDescription(Context context) {
@@ -335,13 +335,13 @@ public class SecurityOptionController {
                             // A mutable flag the lambda can change. The result is TRUE only if
                             // every value is TRUE; null or FALSE fails it. Example: [TRUE, FALSE,
                             // TRUE] gives false.
-                            AtomicBoolean tmp = new AtomicBoolean(true);
+                            AtomicBoolean allTrue = new AtomicBoolean(true);
                             Arrays.stream(objects).forEach(object -> {
                                 if (!Boolean.TRUE.equals(object)) {
-                                    tmp.set(false);
+                                    allTrue.set(false);
                                 }
                             });
-                            return tmp.get();
+                            return allTrue.get();
                         });
                     } else {
                         // With no linked work the main action's own result passes through

@@ -36,16 +36,16 @@ public class ResetWalletWindow {
     // The work runs on the io thread and the result arrives on main. The boolean is ignored: the
     // restart happens whether or not clearing succeeded.
     Observable.fromCallable(() -> {
-      boolean b1 = resetWalletModel.clearWalletRelationshipDb();
+      boolean relationshipCleared = resetWalletModel.clearWalletRelationshipDb();
       // The results of clearAssetsDb and clearGasFreeDb are not part of the returned value.
       resetWalletModel.clearAssetsDb();
       resetWalletModel.clearGasFreeDb();
       resetWalletModel.clearAllDb(context);
-      boolean b2 = resetWalletModel.clearSp(context);
-      LogUtils.w("clearAllWallet:" + b1 + ";" + b2);
-      return b1 && b2;
+      boolean settingsCleared = resetWalletModel.clearSp(context);
+      LogUtils.w("clearAllWallet:" + relationshipCleared + ";" + settingsCleared);
+      return relationshipCleared && settingsCleared;
     }).compose(RxSchedulers.io_main())
-        .subscribe(aBoolean -> goForEmptyWalletActivity());
+        .subscribe(cleared -> goForEmptyWalletActivity());
   }
 
   /**
