@@ -98,10 +98,10 @@ public class AddAssetsActivity extends
   protected void setLayout() {
     binding = AcAddAssetsBinding.inflate(getLayoutInflater());
     setView(binding.getRoot(), 0);
-    mappingid();
+    mappingId();
   }
 
-  private void mappingid() {
+  private void mappingId() {
     searchHistoryFlowLayout = binding.searchHistoryFlowLayout;
     etSearch = binding.etSearch;
     searchResultRecyclerView = binding.rvAssetsResult;

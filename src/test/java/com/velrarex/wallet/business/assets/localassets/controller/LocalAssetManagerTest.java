@@ -30,8 +30,8 @@ public class LocalAssetManagerTest {
   static final String WALLET = "TWodEdEAz1JFr5YqQrdZ1BPyCUC6HTAoCP";
   final LocalAssetManager manager = LocalAssetManager.getInstance(AppContextUtil.getContext());
 
-  List<String> search(String key, int accountType) {
-    return manager.requestSearchAssets(WALLET, key, 0, accountType).blockingFirst().stream()
+  List<String> search(String key, int filterType) {
+    return manager.requestSearchAssets(WALLET, key, 0, filterType).blockingFirst().stream()
         .map(TokenBean::getShortName).collect(Collectors.toList());
   }
 
